@@ -11,6 +11,7 @@ package cn.com.tx.aus.activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 

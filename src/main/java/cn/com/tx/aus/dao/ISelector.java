@@ -1,0 +1,7 @@
+package cn.com.tx.aus.dao;
+
+import java.util.List;
+
+public interface ISelector {
+	List<SelectorDo> getSelectors();
+}

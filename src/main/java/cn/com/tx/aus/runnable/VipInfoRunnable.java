@@ -1,0 +1,18 @@
+package cn.com.tx.aus.runnable;
+
+import android.os.Handler;
+
+import cn.com.tx.aus.util.HttpUtil;
+
+public class VipInfoRunnable extends BaseRunnable {
+	private Handler handler;
+
+	public VipInfoRunnable(Handler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		send(handler, 1, "KR", HttpUtil.post("/vip"));
+	}
+}
