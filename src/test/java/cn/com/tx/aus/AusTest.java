@@ -21,6 +21,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +49,15 @@ public abstract class AusTest {
 		F.user = null;
 	}
 
+	/** Screens started by start(): destroyed after each test, so none stays in BaseActivity's registry. */
+	private static final List<ActivityController<?>> live = new ArrayList<ActivityController<?>>();
+
 	@After
 	public void stopSocket() {
+		for (ActivityController<?> a : live) {
+			a.destroy();
+		}
+		live.clear();
 		SocketManager.getInstance().stop();
 	}
 
@@ -74,11 +84,13 @@ public abstract class AusTest {
 	}
 
 	protected static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
+		ActivityController<T> a = Robolectric.buildActivity(c, i).setup();
+		live.add(a);
+		return a.get();
 	}
 
 	protected static <T extends Activity> T start(Class<T> c) {
-		return Robolectric.buildActivity(c).setup().get();
+		return start(c, null);
 	}
 
 	protected static Intent next(final Activity a) throws Exception {
