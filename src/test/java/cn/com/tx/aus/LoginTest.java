@@ -13,10 +13,19 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.com.tx.aus.activity.BuyVipActivity;
+import cn.com.tx.aus.activity.ExchangePhoneActivity;
 import cn.com.tx.aus.activity.FindMyPassActivity;
 import cn.com.tx.aus.activity.LoginActivity;
+import cn.com.tx.aus.activity.LookmeActivity;
+import cn.com.tx.aus.activity.LookmeVipActivity;
 import cn.com.tx.aus.activity.MainActivity;
 import cn.com.tx.aus.activity.NewRegisterActivity;
+import cn.com.tx.aus.activity.OnlineActivity;
+import cn.com.tx.aus.activity.PersonalPhotoActivity;
+import cn.com.tx.aus.activity.Tab3MessageActivity;
+import cn.com.tx.aus.activity.Tab5LoveActivity;
+import cn.com.tx.aus.activity.XyTabMeActivity;
 import cn.com.yyqy.aus.R;
 
 import java.util.concurrent.Callable;
@@ -145,5 +154,27 @@ public class LoginTest extends AusTest {
 		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "密码修改成功"));
 		enter(b, "4858008", "new888");
 		assertEquals(MainActivity.class.getName(), next(b).getComponent().getClassName());
+	}
+
+	private static void opens(android.app.Activity a, int id, Class<?> c) throws Exception {
+		click(a, id);
+		assertEquals(c.getName(), next(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void entriesOpenTheirScreens() throws Exception {
+		login(4858002, "abc123");
+		MainActivity m = start(MainActivity.class);
+		opens(m, R.id.online, OnlineActivity.class);
+		opens(m, R.id.lookme, LookmeActivity.class);
+		opens(m, R.id.message, Tab3MessageActivity.class);
+		opens(m, R.id.love, Tab5LoveActivity.class);
+		opens(m, R.id.me, XyTabMeActivity.class);
+		F.user.setVip(1);
+		opens(m, R.id.lookme, LookmeVipActivity.class);
+		XyTabMeActivity me = start(XyTabMeActivity.class);
+		opens(me, R.id.photo, PersonalPhotoActivity.class);
+		opens(me, R.id.exchange, ExchangePhoneActivity.class);
+		opens(me, R.id.vip, BuyVipActivity.class);
 	}
 }
