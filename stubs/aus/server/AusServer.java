@@ -30,7 +30,6 @@ public class AusServer {
 	public final List<Order> orders = Collections.synchronizedList(new ArrayList<Order>());
 	private final int httpPort0, socketPort0;
 	private final TreeMap<Integer, JsonObject> users = new TreeMap<Integer, JsonObject>();
-	private final Map<Integer, JsonObject> wants = new HashMap<Integer, JsonObject>();
 	private final Map<Integer, JsonArray> photos = new HashMap<Integer, JsonArray>();
 	private final Map<Integer, String> skeys = new HashMap<Integer, String>();
 	private final Map<Integer, Map<Integer, Long>> views = new HashMap<Integer, Map<Integer, Long>>(); // viewed -> viewer -> time
@@ -187,7 +186,8 @@ public class AusServer {
 			List<Map.Entry<Integer, Long>> vs = new ArrayList<Map.Entry<Integer, Long>>(viewsOf(me).entrySet());
 			Collections.sort(vs, (a, b) -> Long.compare(b.getValue(), a.getValue()));
 			for (Map.Entry<Integer, Long> v : vs) {
-				if (v.getValue() >= time || list.size() == 10) continue;
+				if (list.size() == 10) break;
+				if (v.getValue() >= time) continue;
 				JsonObject o = pub(users.get(v.getKey()));
 				o.addProperty("lastLogin", v.getValue());
 				list.add(o);
@@ -272,9 +272,6 @@ public class AusServer {
 		int uid = u.get("uid").getAsInt();
 		for (String k : new String[] { "userSync", "wantSync", "photoSync" }) if (!u.has(k)) u.addProperty(k, now);
 		users.put(uid, u);
-		JsonObject want = new JsonObject();
-		want.addProperty("uid", uid);
-		wants.put(uid, want);
 		photos.put(uid, new JsonArray());
 	}
 
@@ -312,9 +309,10 @@ public class AusServer {
 	}
 
 	private JsonObject info(int uid) {
-		JsonObject w = new JsonObject();
+		JsonObject w = new JsonObject(), want = new JsonObject();
+		want.addProperty("uid", uid); // the server keeps no wishes: an empty one keyed by the uid
 		w.add("user", pub(users.get(uid)));
-		w.add("userWant", wants.get(uid).deepCopy());
+		w.add("userWant", want);
 		w.add("photos", photos.get(uid).deepCopy());
 		return w;
 	}

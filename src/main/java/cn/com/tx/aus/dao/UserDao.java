@@ -2,7 +2,6 @@ package cn.com.tx.aus.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.com.tx.aus.dao.domain.UserDo;
@@ -20,14 +19,5 @@ public class UserDao {
 		v.put("uid", user.getUid());
 		v.put("json", JsonUtil.Object2Json(user));
 		helper.getWritableDatabase().insertWithOnConflict("user", null, v, SQLiteDatabase.CONFLICT_REPLACE);
-	}
-
-	public UserDo getUser(int uid) {
-		Cursor c = helper.getReadableDatabase().rawQuery("SELECT json FROM user WHERE uid = ?", new String[] { String.valueOf(uid) });
-		try {
-			return c.moveToFirst() ? JsonUtil.Json2T(c.getString(0), UserDo.class) : null;
-		} finally {
-			c.close();
-		}
 	}
 }

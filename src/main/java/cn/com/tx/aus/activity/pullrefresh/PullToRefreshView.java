@@ -50,7 +50,7 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	/** The list is at its top (-1) or shows its last row (1). */
-	private static boolean atEdge(AbsListView l, int dir) {
+	public static boolean atEdge(AbsListView l, int dir) {
 		int n = l.getChildCount();
 		if (n == 0) {
 			return true;

@@ -8,6 +8,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.tx.aus.activity.pullrefresh.PullToRefreshView;
+
 /**
  * A ListView with pull-down refresh (a drag over 60 px with the list at its top) and load-more
  * (once startLoadMore was called, the last row coming into view calls the load-more listener once
@@ -107,16 +109,12 @@ public class ZrcListView extends ListView implements AbsListView.OnScrollListene
 		if (action == MotionEvent.ACTION_DOWN) {
 			downY = e.getY();
 		} else if ((action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) && !refreshing && refreshListener != null
-				&& e.getY() - downY > 60 && atTop()) {
+				&& e.getY() - downY > 60 && PullToRefreshView.atEdge(this, -1)) {
 			refreshing = true;
 			show(header, "刷新中...");
 			refreshListener.onStart();
 		}
 		return super.dispatchTouchEvent(e);
-	}
-
-	private boolean atTop() {
-		return getChildCount() == 0 || getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop();
 	}
 
 	@Override
