@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** 聊天长连接: 每行一条 UTF-8 JSON */
 public class SocketManager {
@@ -26,6 +28,8 @@ public class SocketManager {
 	private static final SocketManager instance = new SocketManager();
 	private Socket socket;
 	private Writer writer;
+	// one writer thread: lines go out in the order send was called
+	private final ExecutorService sender = Executors.newSingleThreadExecutor();
 	// 连接建立前要发的行
 	private final List<String> pending = new ArrayList<String>();
 
@@ -85,7 +89,7 @@ public class SocketManager {
 
 	public void send(ChatDo chat) {
 		final String line = JsonUtil.Object2Json(chat);
-		ThreadUtil.execute(new Runnable() {
+		sender.execute(new Runnable() {
 			@Override
 			public void run() {
 				write(line);
