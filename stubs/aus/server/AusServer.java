@@ -122,9 +122,13 @@ public class AusServer {
 		} else if (path.equals("/paypage")) {
 			Order o = order(p.get("order"));
 			type = "text/html; charset=utf-8";
-			out = ("<html><head><meta charset=\"utf-8\"></head><body>" + (o == null ? "无此订单" : "<p>订单号：" + o.orderId
-					+ "</p><p>" + title(o.type) + "，金额：" + o.money + "</p><p>未支付</p>") + "</body></html>").getBytes(UTF_8);
+			out = html(o == null ? "无此订单" : "<p>订单号：" + o.orderId + "</p><p>" + title(o.type) + "，金额：" + o.money + "</p><p>未支付</p>");
 			if (o == null) code = 404;
+		} else if (path.startsWith("/link/")) {
+			JsonObject l = link(path);
+			type = "text/html; charset=utf-8";
+			out = html(l == null ? "无此链接" : "<p>" + str(l, "name") + "</p>");
+			if (l == null) code = 404;
 		} else {
 			if (!path.equals("/face") && !path.equals("/photo")) p.putAll(parse(new String(body, UTF_8)));
 			JsonObject r = new JsonObject();
@@ -248,7 +252,13 @@ public class AusServer {
 			return list;
 		}
 		case "/exchange":
-			return links;
+			// the data file's links are paths on this server
+			for (JsonElement e : links) {
+				JsonObject l = e.getAsJsonObject().deepCopy();
+				l.addProperty("url", "http://127.0.0.1:" + getHttpPort() + str(l, "url"));
+				list.add(l);
+			}
+			return list;
 		case "/pay": {
 			Order o = new Order();
 			o.orderId = "A" + now + "-" + (++seq);
@@ -337,6 +347,15 @@ public class AusServer {
 			for (Order o : orders) if (o.orderId.equals(id)) return o;
 		}
 		return null;
+	}
+
+	private JsonObject link(String path) {
+		for (JsonElement e : links) if (path.equals(str(e.getAsJsonObject(), "url"))) return e.getAsJsonObject();
+		return null;
+	}
+
+	private static byte[] html(String body) {
+		return ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>").getBytes(UTF_8);
 	}
 
 	private static String title(int type) {

@@ -33,7 +33,9 @@ import cn.com.tx.aus.util.JsonUtil;
 import cn.com.yyqy.aus.R;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,6 +148,9 @@ public class MeTest extends AusTest {
 		shadowOf(l).performItemClick(1);
 		Intent i = next(a);
 		assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:8090/link/2", i.getStringExtra("url"));
+		assertEquals(F.SERVER_URL + "/link/2", i.getStringExtra("url"));
+		try (InputStream in = new URL(i.getStringExtra("url")).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<p>互换手机号（广东）</p>"));
+		}
 	}
 }
