@@ -337,7 +337,7 @@ public class AusServer {
 
 	private int vip(int uid) {
 		synchronized (orders) {
-			for (Order o : orders) if (o.uid == uid && o.paid && o.type >= 1 && o.type <= 4) return 1;
+			for (Order o : orders) if (o.uid == uid && o.paid && o.type != 5) return 1; // every VIP way; a bean order (5) is no VIP
 		}
 		return 0;
 	}

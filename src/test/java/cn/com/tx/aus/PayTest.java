@@ -91,6 +91,12 @@ public class PayTest extends AusTest {
 		waitFor(() -> F.user.getVip() != null);
 		assertEquals("0", HttpUtil.post("/vip").getResut());
 		assertFalse(VipUtil.isVipUser(F.user.getVip()));
+		// once paid, the recharge card makes the user VIP
+		AusServer.Order card = os.get(4);
+		assertEquals(6, card.type);
+		card.paid = true;
+		assertEquals("1", HttpUtil.post("/vip").getResut());
+		card.paid = false;
 		// an old vivo phone opens the pay page in the browser
 		int sdk = Build.VERSION.SDK_INT;
 		ShadowBuild.setManufacturer("vivo");
