@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.tx.aus.activity.*;
 import cn.com.tx.aus.dao.domain.UserDo;
@@ -131,6 +132,10 @@ public class ListsTest extends AusTest {
 		waitFor(() -> l.getCount() > 22);
 		assertEquals("o1", nick(l, 21));
 		assertEquals("o0", nick(l, 22));
+		// past the last page the footer stops saying "加载中..."
+		TextView footer = (TextView) l.getAdapter().getView(l.getCount() - 1, null, l);
+		l.setSelection(l.getCount() - 2);
+		waitFor(() -> footer.length() == 0);
 		for (int i = 2; i < l.getCount() - 1; i++) {
 			UserDo u = (UserDo) l.getItemAtPosition(i);
 			assertTrue(u.getLastLogin() < ((UserDo) l.getItemAtPosition(i - 1)).getLastLogin() && u.getUid() != 4858003);

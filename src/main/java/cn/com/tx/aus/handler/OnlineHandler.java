@@ -9,6 +9,8 @@ import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.util.JsonUtil;
 
+import java.util.List;
+
 /** Online list reply for requestType 2 (refresh) or 3 (load more). */
 public class OnlineHandler extends Handler {
 	private int requestType;
@@ -23,10 +25,12 @@ public class OnlineHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		AusResultDo r = (AusResultDo) msg.getData().getSerializable("lr");
-		if (r.isError()) {
+		List<UserDo> users = r.isError() || r.getResut() == null ? null : JsonUtil.Json2List(r.getResut(), UserDo.class);
+		// no users (an error, or past the last page): end the refresh or load-more
+		if (users == null || users.isEmpty()) {
 			activity.refreshFail(requestType);
 		} else {
-			activity.loadingData(r.getResut() == null ? null : JsonUtil.Json2List(r.getResut(), UserDo.class), requestType);
+			activity.loadingData(users, requestType);
 		}
 	}
 }
