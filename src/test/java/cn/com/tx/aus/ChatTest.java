@@ -14,6 +14,8 @@ import android.widget.TextView;
 import cn.com.tx.aus.activity.ChatActivity;
 import cn.com.tx.aus.activity.MainActivity;
 import cn.com.tx.aus.activity.Tab3MessageActivity;
+import cn.com.tx.aus.dao.DbHelper;
+import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.ChatFo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.domain.UserWrap;
@@ -101,6 +103,11 @@ public class ChatTest extends AusTest {
 		assertEquals(b.getString(R.string.exit_app), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString());
 		press(R.id.cancle);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// every chat gone: the next refresh empties the lists and the counts
+		DbHelper.get(b).getWritableDatabase().delete("chat", null, null);
+		b.receiveMessage(new ChatDo());
+		waitFor(() -> b.findViewById(R.id.sysNews).getVisibility() == View.GONE);
+		assertEquals(0, ((ListView) b.findViewById(R.id.list)).getAdapter().getCount());
 		p.close();
 		sys.close();
 	}

@@ -99,6 +99,13 @@ public class ProfileTest extends AusTest {
 		s.performClick();
 		waitFor(() -> res(s) == R.drawable.switch_off);
 		assertEquals(R.drawable.switch_off, res(open(4858004).findViewById(R.id.switch_iv)));
+		// no such user: the switch, the heart and the chat wait for a loaded user
+		PersonalInfoActivity none = start(PersonalInfoActivity.class, new Intent().putExtra(PersonalInfoActivity.KEY_UID, 9));
+		waitToast("用户不存在");
+		click(none, R.id.switch_iv);
+		click(none, R.id.sendHeart);
+		click(none, R.id.more);
+		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 
 	@Test

@@ -149,10 +149,14 @@ public class LoginActivity extends Activity implements View.OnClickListener,Text
 			}).show();
 		}
 		Log.d("loginActivity", "currentThread:" + Thread.currentThread().getName());
-		// The agreement text is read in full on the UI thread during onCreate, and the stream is
-		// never closed.
+		// The agreement text is read in full on the UI thread during onCreate.
 		inputStream = getResources().openRawResource(R.raw.agreement);
 		agreement = getString(inputStream);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		
 	}
@@ -261,7 +265,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Text
 		// The numeric check runs before the blank check, so the reply to an empty account depends
 		// on how StringUtil.isNumeric treats "".
 		String accountStr = account.getText().toString();
-		if(!StringUtil.isNumeric(accountStr)){
+		if(!StringUtil.isNumeric(accountStr) || accountStr.length() > 18){
 			DialogUtil.newAlertDialog(this, "账号必须为数字哦~");
 		}else {
 			String passwordStr = password.getText().toString();
@@ -271,8 +275,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,Text
 			else {
 				Log.d("login", "account:" + accountStr);
 				showRequestDialog("正在验证账号...");
-				// This runs only after the numeric check, so Long.parseLong gets digits. A digit
-				// string longer than a long can hold would still throw.
+				// This runs only after the numeric check, so Long.parseLong gets at most 18 digits,
+				// which a long always holds.
 				ThreadUtil.execute(new LoginRunnable(Long.parseLong(accountStr), passwordStr, loginHandler));
 			}
 		}

@@ -108,7 +108,7 @@ public class LookmeVipActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public void refresh(List<UserDo> newData) {
 		if(newData==null || newData.size()==0){
-			newData = new ArrayList<UserDo>();
+			data = newData = new ArrayList<UserDo>();
 			adapter.setData(newData);
 			adapter.notifyDataSetChanged();
 			findViewById(R.id.searchNone).setVisibility(View.VISIBLE);

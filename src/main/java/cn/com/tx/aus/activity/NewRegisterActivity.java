@@ -472,6 +472,10 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled camera, gallery or crop brings nothing to crop or show.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		// 跳到系统照片界面选择照片
 		case 10:

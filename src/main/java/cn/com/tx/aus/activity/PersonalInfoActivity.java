@@ -122,11 +122,15 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 // Only VIP users may change the online reminder; everyone else gets the upgrade
                 // dialog instead of a request.
                 if (VipUtil.isVipUser(F.user.getVip())) {
+                    // Nothing happens until userWrap holds a user, which holds only after a user
+                    // extra was passed or a load has returned.
+                    if (userWrap == null || userWrap.getUser() == null) {
+                        return;
+                    }
                     PersonalInfoActivity.this.showClipLoadingDialog("加载中");
 
                     // The current switch_on is passed to both the runnable and the handler, so
-                    // each knows which state is being left; userWrap must already hold a user,
-                    // which holds only after a user extra was passed or a load has returned.
+                    // each knows which state is being left.
                     ThreadUtil.execute(new PayAttentionRunnable(userWrap.getUser().getUid(), new PayAttentionHandler(switch_on,
                             Looper.myLooper(), PersonalInfoActivity.this), switch_on));
                 } else {
@@ -587,7 +591,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.sendHeart:
                 // Both buttons do nothing until a user is present in userWrap.
-                if (userWrap.getUser() != null) {
+                if (userWrap != null && userWrap.getUser() != null) {
                     long lastCheck = props.getLong(PropertiesUtil.SpKey.isSayHello + userWrap.getUser().getUid().toString(), 0);
                     // A stored value of 0 means this uid has never been greeted from this device,
                     // so the greeting goes out at once.
@@ -621,8 +625,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 break;
+            case R.id.sendMsg2:
             case R.id.more:
-                if (userWrap.getUser() != null) {
+                if (userWrap != null && userWrap.getUser() != null) {
                     Intent sm = new Intent(this, ChatActivity.class);
                     sm.putExtra("kf", userWrap.getUser());
                     startActivity(sm);

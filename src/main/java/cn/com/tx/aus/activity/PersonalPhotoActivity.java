@@ -46,6 +46,9 @@ public class PersonalPhotoActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		String path = XyTabMeActivity.onPicResult(this, requestCode, data, f);
 		if (path != null) {
 			showClipLoadingDialog("正在上传照片...");

@@ -157,7 +157,7 @@ public class Tab3MessageActivity extends BaseActivity implements View.OnClickLis
 	public void refreshData() {
         List<ChatFo> list = chatDao.getChatFos();
         Log.i("tab3", JsonUtil.Object2Json(list));
-        if(list == null || list.size() == 0) {
+        if(list == null) {
             return;
         }
         List<ChatFo> userList = new ArrayList<ChatFo>();

@@ -482,6 +482,10 @@ public class ThirdRegisterActivity extends BaseActivity implements
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled camera, gallery or crop brings nothing to crop or show.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		case 10:
 			// A gallery pick with no data shows a retry toast and starts no crop.

@@ -120,6 +120,9 @@ public class XyTabMeActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		String path = onPicResult(this, requestCode, data, f);
 		if (path != null) {
 			showClipLoadingDialog("正在上传头像...");
