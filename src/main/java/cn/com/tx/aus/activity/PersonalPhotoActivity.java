@@ -46,10 +46,7 @@ public class PersonalPhotoActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != RESULT_OK) {
-			return;
-		}
-		String path = XyTabMeActivity.onPicResult(this, requestCode, data, f);
+		String path = XyTabMeActivity.onPicResult(this, requestCode, resultCode, data, f);
 		if (path != null) {
 			showClipLoadingDialog("正在上传照片...");
 			ThreadUtil.execute(new PhotoUploadRunnable(this, path, new PersonalPhotoHandler(Looper.myLooper(), this)));

@@ -87,10 +87,13 @@ public class XyTabMeActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * The album (10) / camera (11) → crop (12) steps of NewRegisterActivity, cropping into f.
-	 * Returns the path of the zipped JPEG after the crop, else null.
+	 * Returns the path of the zipped JPEG after the crop, else null (also when a step was cancelled).
 	 */
-	static String onPicResult(BaseActivity a, int requestCode, Intent data, File f) {
+	static String onPicResult(BaseActivity a, int requestCode, int resultCode, Intent data, File f) {
 		Log.d("XyTabMeActivity", "pic result " + requestCode);
+		if (resultCode != Activity.RESULT_OK) {
+			return null;
+		}
 		switch (requestCode) {
 		case 10:
 			if (data != null) {
@@ -120,10 +123,7 @@ public class XyTabMeActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != RESULT_OK) {
-			return;
-		}
-		String path = onPicResult(this, requestCode, data, f);
+		String path = onPicResult(this, requestCode, resultCode, data, f);
 		if (path != null) {
 			showClipLoadingDialog("正在上传头像...");
 			ThreadUtil.execute(new FaceUploadRunnable(path, new MeUploadFaceHandler2(Looper.myLooper(), this)));
