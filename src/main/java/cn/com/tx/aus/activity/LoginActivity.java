@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -342,9 +343,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,Text
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		Log.d("login","key:" + actionId +"/" + JsonUtil.Object2Json(event));
-		// The value 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the default IME handling
-		// run as well.
-		if(actionId==6){//登录action
+		// Returning false lets the default IME handling run as well.
+		if(actionId==EditorInfo.IME_ACTION_DONE){//登录action
 			login();
 		}
 		return false;

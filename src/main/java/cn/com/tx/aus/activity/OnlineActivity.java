@@ -8,6 +8,7 @@
  */
 package cn.com.tx.aus.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -68,11 +69,11 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 
 		// 设置下拉刷新的样式（可选，但如果使用默认样式，可以不设置）
 		SimpleHeader header_ex = new SimpleHeader(this);
-		header_ex.setTextColor(-1);
-		header_ex.setCircleColor(-1);
+		header_ex.setTextColor(Color.WHITE);
+		header_ex.setCircleColor(Color.WHITE);
 
 		SimpleFooter footer_ex = new SimpleFooter(this);
-		footer_ex.setCircleColor(-1);
+		footer_ex.setCircleColor(Color.WHITE);
 
 		list.setHeadable(header_ex);
 		list.setFootable(footer_ex);

@@ -54,7 +54,7 @@ public class PayHandler extends Handler {
 			// On low vivo devices the pay URL opens in an outside browser; everywhere else it
 			// opens in the in-app WebView.
 			if (SystemUtil.isLowVivo()) {
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(msg.getData().getString(KEY_URL)));
 				activity.startActivity(intent);
 			} else {
