@@ -130,10 +130,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,Text
 		userDao = new UserDao(this);
 		
 		if (StringUtil.isNotBlank(accountStr)) {
-			account.setText(new StringBuilder().append(accountStr).toString());
+			account.setText(accountStr);
 		}
 		if (StringUtil.isNotBlank(pwdStr)) {
-			password.setText(new StringBuilder().append(pwdStr).toString());
+			password.setText(pwdStr);
 		}
 		// A non-blank UID extra means the user arrives after a password change. That value
 		// replaces any ACCOUNTSTR that was set, and the dialog moves focus to the password field.
@@ -285,7 +285,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Text
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Log.d("login onActivityResult", new StringBuilder().append(requestCode).append(" / ").append(resultCode).append(" / ").toString());
+		Log.d("login onActivityResult", requestCode + " / " + resultCode + " / ");
 	}
 
 	/**

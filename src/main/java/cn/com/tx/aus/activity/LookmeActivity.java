@@ -121,7 +121,7 @@ public class LookmeActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Log.d("RegisterActivity",new StringBuilder().append(requestCode).append("/").append(resultCode).toString());
+		Log.d("RegisterActivity",requestCode + "/" + resultCode);
 	}
 
 	@Override

@@ -611,9 +611,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             // hours, which the next line turns into 18.5.
                             long toasttime = (24 * 3600 * 1000) - (System.currentTimeMillis() - lastCheck);
                             double result = toasttime * 1.0 / (60 * 60 * 1000);
-                            // intValue truncates, so 18.5 shows as 18 hours and anything under one
+                            // The cast truncates, so 18.5 shows as 18 hours and anything under one
                             // hour shows as 0.
-                            Toast.makeText(this, "距离下次对TA发送心动还有" + new Double(result).intValue() + "小时",
+                            Toast.makeText(this, "距离下次对TA发送心动还有" + (int) result + "小时",
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             PropertiesUtil.getInstance().setLong(PropertiesUtil.SpKey.isSayHello + userWrap.getUser().getUid().toString(),

@@ -265,7 +265,7 @@ public class ThirdRegisterActivity extends BaseActivity implements
 							Intent goCam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							// The camera writes the full image to temp.jpg, which request 11 later
 							// reads back and crops.
-							goCam.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(F.USER_PIC_LOCAL, "temp.jpg")));
+							goCam.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(F.USER_PIC_LOCAL, "temp.jpg")));
 							// Request codes: 10 is gallery, 11 is camera, 12 is crop.
 							startActivityForResult(goCam, 11);
 							dismissDialog();

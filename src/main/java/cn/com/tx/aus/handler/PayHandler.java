@@ -119,7 +119,6 @@ public class PayHandler extends Handler {
 			ThreadUtil.execute(new VipInfoRunnable(new VipInfoHandler(
 					Looper.getMainLooper(), activity)));
 			this.activity.dismissLoadingDialog();
-			msg.getData().getString(KEY_ALIPAY_RST);
 			((RechargeableActivity) this.activity).RechargeFinish();
 			break;
 
