@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Text
 			new AlertDialog(LoginActivity.this).builder().setTitle("提示").setMsgCenter()
 			.setMsg("密码修改成功").setPositiveButton("确认", new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					password.setFocusable(true);  
 					password.setFocusableInTouchMode(true);  
 					password.requestFocus(); 

@@ -358,7 +358,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 				// taken from head at that moment, so it matches the last sex chosen.
 				showConfirmDialog("温馨提示", "当前性别为" + asex + ",性别确定之后无法修改", "注册", "修改", new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						showClipLoadingDialog("正在注册账号...");
 						register.setFace(head);
 						startThread();

@@ -464,7 +464,7 @@ public class ThirdRegisterActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.d("MainActivity", "keydown:" + keyCode);
-		boolean b = false;
+		boolean handled = false;
 		switch (keyCode) {
 		// Back at step 0 finishes the activity; otherwise it steps back. Either way the key is
 		// consumed by returning true, and other keys return false.
@@ -474,10 +474,10 @@ public class ThirdRegisterActivity extends BaseActivity implements
 				ThirdRegisterActivity.this.finish();
 			}
 			JumpBack(page);
-			b = true;
-			return b;
+			handled = true;
+			return handled;
 		}
-		return b;
+		return handled;
 	}
 	
 	@Override

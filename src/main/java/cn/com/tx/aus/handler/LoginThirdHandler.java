@@ -104,8 +104,8 @@ public class LoginThirdHandler extends Handler {
 						// MainActivity starts only if it is not already running, which keeps a
 						// second instance from opening.
 						if (BaseActivity.getActivity(MainActivity.class) == null) {
-							Intent service = new Intent(activity, MainActivity.class);
-							activity.startActivity(service);
+							Intent intent = new Intent(activity, MainActivity.class);
+							activity.startActivity(intent);
 							activity.closeLogin();
 						}
 					}
